@@ -45,7 +45,7 @@ class P2pDirectReplyReceiver : BroadcastReceiver() {
         P2pNotificationHelper.addSelfMessage(
             context = context,
             orderId = orderId,
-            messageBody = replyText,
+            replyText = replyText,
             orderNumber = orderNumber,
             senderName = senderName,
             senderId = senderId,
@@ -81,7 +81,8 @@ class P2pDirectReplyReceiver : BroadcastReceiver() {
 
         // Determine endpoint type based on conversation source
         val endpointType = if (conversationSource == "marketplace") "marketplace" else "p2p"
-        val urlString = "https://acme.example/api/v1/$endpointType/orders/$orderId/messages"
+        val apiBaseUrl = prefs.getString("cyvivio_api_base_url", "https://acme.example")
+        val urlString = "$apiBaseUrl/api/v1/$endpointType/orders/$orderId/messages"
 
         // Execute HTTP POST
         val url = URL(urlString)

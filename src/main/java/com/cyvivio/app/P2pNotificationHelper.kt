@@ -295,7 +295,7 @@ object P2pNotificationHelper {
     private fun getPrefs(context: Context): SharedPreferences =
         context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
 
-    private fun getCachedMessages(context: Context, orderId: String): JSONArray {
+    internal fun getCachedMessages(context: Context, orderId: String): JSONArray {
         val prefs = getPrefs(context)
         val key = "order_$orderId"
         // A missing key or corrupt JSON yields an empty history. The next save then overwrites the

@@ -1,0 +1,10 @@
+// Stand-in for React Native's DefaultNewArchitectureEntryPoint: the new-architecture settings.
+package com.facebook.react.defaults
+
+import com.facebook.react.common.ReleaseLevel
+
+object DefaultNewArchitectureEntryPoint {
+  @JvmStatic var releaseLevel: ReleaseLevel = ReleaseLevel.STABLE
+
+  @JvmStatic val fabricEnabled: Boolean = true
+}
