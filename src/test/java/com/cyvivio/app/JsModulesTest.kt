@@ -53,8 +53,9 @@ class JsModulesTest {
 
     /** Calls signIn as JS does, then answers the picker as the sign-in service would. */
     private fun signIn(activity: Activity, resultCode: Int, data: Intent?) = call { promise ->
-        module<GoogleSignInModule>("GoogleSignInModule").signIn(null, promise)
+        module<GoogleSignInModule>("GoogleSignInModule").signIn(" web-client-1 ", promise)
         val picker = shadowOf(activity).nextStartedActivityForResult
+        assertEquals("web-client-1", picker.intent.getStringExtra("serverClientId"))
         shadowOf(activity).receiveResult(picker.intent, resultCode, data)
     }
 
