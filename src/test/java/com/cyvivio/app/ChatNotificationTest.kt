@@ -52,16 +52,16 @@ class ChatNotificationTest {
                 "order_number" to "#42", "sender_name" to "Bob", "sender_id" to "7", "message" to "Hello") + extra)))
     )
 
-    private fun posted(orderId: String = "42") = shadowOf(notifications).getNotification("p2p_$orderId".hashCode())
+    private fun posted() = shadowOf(notifications).getNotification("p2p_42".hashCode())
 
     /** The conversation as shown: sender, then text; a message without a person is the user's. */
-    private fun conversation(orderId: String = "42"): List<String> {
-        val style = NotificationCompat.MessagingStyle.extractMessagingStyleFromNotification(posted(orderId))!!
+    private fun conversation(): List<String> {
+        val style = NotificationCompat.MessagingStyle.extractMessagingStyleFromNotification(posted())!!
         return style.messages.map { "${(it.person ?: style.user).name}: ${it.text}" }
     }
 
-    private fun reply(text: String, orderId: String = "42") {
-        val action = posted(orderId).actions[0]
+    private fun reply(text: String) {
+        val action = posted().actions[0]
         val results = Intent()
         RemoteInput.addResultsToIntent(action.remoteInputs, results, Bundle().apply { putCharSequence("key_text_reply", text) })
         action.actionIntent.send(app, 0, results)
