@@ -31,8 +31,8 @@ class GoogleSignInModule(private val reactContext: ReactApplicationContext) : Re
 
     private var googleSignInClient: GoogleSignInClient? = null
     /**
-     * At most one sign-in is outstanding. A second signIn call replaces this promise, and the
-     * earlier promise is then never settled.
+     * At most one sign-in is outstanding. A second signIn call rejects the earlier promise and
+     * replaces it.
      */
     private var pendingPromise: Promise? = null
 
@@ -153,6 +153,7 @@ class GoogleSignInModule(private val reactContext: ReactApplicationContext) : Re
 
         // Set before the picker starts so that onActivityResult can find it. Every failure path
         // below clears it again.
+        pendingPromise?.reject("GOOGLE_SIGN_IN_CANCELLED", "Google Sign-In was replaced by a newer sign-in.")
         pendingPromise = promise
         try {
             val webClientId = resolveWebClientId(customWebClientId)
@@ -209,7 +210,7 @@ class GoogleSignInModule(private val reactContext: ReactApplicationContext) : Re
                 GoogleSignIn.getClient(reactContext, gso)
             }
             client.signOut()
-                .addOnCompleteListener { promise.resolve(true) }
+                .addOnCompleteListener { if (it.isSuccessful) promise.resolve(true) }
                 .addOnFailureListener { e -> promise.reject("GOOGLE_SIGNOUT_FAILED", e.localizedMessage, e) }
         } catch (e: Throwable) {
             promise.reject("GOOGLE_SIGNOUT_ERROR", e.localizedMessage, e)

@@ -101,19 +101,22 @@ class P2pDirectReplyReceiver : BroadcastReceiver() {
             put("message", text)
         }
 
-        OutputStreamWriter(connection.outputStream, "UTF-8").use { writer ->
-            writer.write(payload.toString())
-            writer.flush()
-        }
+        try {
+            OutputStreamWriter(connection.outputStream, "UTF-8").use { writer ->
+                writer.write(payload.toString())
+                writer.flush()
+            }
 
-        // Reading the response code sends the request. A non-2xx status is only logged, with no
-        // retry and no change to the bubble already added.
-        val responseCode = connection.responseCode
-        if (responseCode in 200..299) {
-            Log.d("P2pDirectReply", "P2P direct reply sent successfully ($responseCode) for order $orderId")
-        } else {
-            Log.w("P2pDirectReply", "P2P direct reply failed with HTTP code $responseCode")
+            // Reading the response code sends the request. A non-2xx status is only logged, with no
+            // retry and no change to the bubble already added.
+            val responseCode = connection.responseCode
+            if (responseCode in 200..299) {
+                Log.d("P2pDirectReply", "P2P direct reply sent successfully ($responseCode) for order $orderId")
+            } else {
+                Log.w("P2pDirectReply", "P2P direct reply failed with HTTP code $responseCode")
+            }
+        } finally {
+            connection.disconnect()
         }
-        connection.disconnect()
     }
 }

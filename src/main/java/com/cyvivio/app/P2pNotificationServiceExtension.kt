@@ -12,8 +12,8 @@ class P2pNotificationServiceExtension : INotificationServiceExtension {
         val notification = event.notification
         val data = notification.additionalData
 
-        // optString returns "" for a missing key. The ?: fallbacks below therefore apply only when
-        // additionalData itself is null.
+        // optString returns "" for a missing key; opt returns null, so the ?: fallbacks below apply
+        // to a missing field.
         val type = data?.optString("type")
         val category = data?.optString("category_type")
 
@@ -27,9 +27,9 @@ class P2pNotificationServiceExtension : INotificationServiceExtension {
             event.preventDefault()
 
             val orderId = data?.optString("order_id") ?: ""
-            val orderNumber = data?.optString("order_number") ?: "P2P Order"
-            val senderName = data?.optString("sender_name") ?: notification.title ?: "Trader"
-            val senderId = data?.optString("sender_id") ?: "0"
+            val orderNumber = data?.opt("order_number")?.toString() ?: "P2P Order"
+            val senderName = data?.opt("sender_name")?.toString() ?: notification.title ?: "Trader"
+            val senderId = data?.opt("sender_id")?.toString() ?: "0"
             val conversationSource = if (isMarketplace) "marketplace" else "p2p"
 
             // Do not show messages that the logged-in user sent themselves
@@ -49,7 +49,7 @@ class P2pNotificationServiceExtension : INotificationServiceExtension {
                 return
             }
 
-            val messageText = data?.optString("message") ?: notification.body ?: ""
+            val messageText = data?.opt("message")?.toString() ?: notification.body ?: ""
             // The payload timestamp is in seconds and is converted to milliseconds when passed on.
             val timestamp = data?.optLong("timestamp", System.currentTimeMillis() / 1000L)
                 ?: (System.currentTimeMillis() / 1000L)

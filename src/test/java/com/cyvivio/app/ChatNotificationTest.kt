@@ -89,6 +89,13 @@ class ChatNotificationTest {
     }
 
     @Test
+    fun pushDataWithoutMessageOrSenderTakesThemFromTheNotification() {
+        OneSignalPush.deliver(app, JSONObject().put("title", "Bob").put("alert", "Hello")
+            .put("custom", JSONObject().put("a", JSONObject().put("type", "chat_message").put("order_id", "42"))))
+        assertEquals(listOf("Bob: Hello"), conversation())
+    }
+
+    @Test
     fun conversationNotificationHasChannelShortcutBubbleReplyAndTap() {
         P2pNotificationHelper.showMessagingNotification(app, "42", "#42", "Bob", "7", "First", 1000L)
         P2pNotificationHelper.showMessagingNotification(app, "42", "#42", "Bob", "7", "Second", 2000L)

@@ -26,6 +26,10 @@ public class Task<T> {
     throw new IllegalStateException(exception);
   }
 
+  public boolean isSuccessful() {
+    return exception == null;
+  }
+
   public Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {
     listener.onComplete(this);
     return this;
