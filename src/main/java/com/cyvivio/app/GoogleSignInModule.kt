@@ -151,9 +151,9 @@ class GoogleSignInModule(private val reactContext: ReactApplicationContext) : Re
             return
         }
 
+        pendingPromise?.reject("GOOGLE_SIGN_IN_CANCELLED", "Google Sign-In was replaced by a newer sign-in.")
         // Set before the picker starts so that onActivityResult can find it. Every failure path
         // below clears it again.
-        pendingPromise?.reject("GOOGLE_SIGN_IN_CANCELLED", "Google Sign-In was replaced by a newer sign-in.")
         pendingPromise = promise
         try {
             val webClientId = resolveWebClientId(customWebClientId)

@@ -221,8 +221,9 @@ class JsModulesTest {
         assertEquals(mapOf("isVpn" to false, "detectionMethod" to "NONE"), vpnCheck().filterKeys { it == "isVpn" || it == "detectionMethod" })
 
         System.setProperty("https.proxyHost", "proxy.example")
-        assertEquals("SYSTEM_HTTPS_PROXY", vpnCheck()["detectionMethod"])
-        assertEquals("Proxy host: proxy.example:443", vpnCheck()["details"])
+        val https = vpnCheck()
+        assertEquals("SYSTEM_HTTPS_PROXY", https["detectionMethod"])
+        assertEquals("Proxy host: proxy.example:443", https["details"])
         System.setProperty("http.proxyHost", "proxy.example")
         assertEquals("SYSTEM_HTTP_PROXY", vpnCheck()["detectionMethod"])
     }
