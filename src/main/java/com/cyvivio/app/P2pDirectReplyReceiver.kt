@@ -16,7 +16,7 @@ import org.json.JSONObject
 class P2pDirectReplyReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent) {
-        // 1. Extract the reply text typed by user
+        // Extract the reply text typed by user
         val remoteInput = RemoteInput.getResultsFromIntent(intent) ?: return
         // Must match the RemoteInput result key of the notification's reply action.
         val replyText = remoteInput.getCharSequence("key_text_reply")?.toString()?.trim()
@@ -25,7 +25,7 @@ class P2pDirectReplyReceiver : BroadcastReceiver() {
             return
         }
 
-        // 2. Extract dispatch contextual IDs
+        // Extract dispatch contextual IDs
         val orderId = intent.getStringExtra("order_id") ?: ""
         val orderNumber = intent.getStringExtra("order_number") ?: "P2P Order"
         val senderName = intent.getStringExtra("sender_name") ?: "Trader"
@@ -41,7 +41,7 @@ class P2pDirectReplyReceiver : BroadcastReceiver() {
             return
         }
 
-        // 3. Synchronously add the user's own reply message bubble to the notification style
+        // Synchronously add the user's own reply message bubble to the notification style
         P2pNotificationHelper.addSelfMessage(
             context = context,
             orderId = orderId,
@@ -53,7 +53,7 @@ class P2pDirectReplyReceiver : BroadcastReceiver() {
             conversationSource = conversationSource
         )
 
-        // 4. Dispatch the message to the backend API in a background thread
+        // Dispatch the message to the backend API in a background thread
         val pendingResult = goAsync()
         // goAsync keeps the broadcast alive past onReceive, and finish must run on every path,
         // hence the finally. The network call runs off the main thread.

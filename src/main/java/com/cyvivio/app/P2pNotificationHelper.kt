@@ -123,7 +123,7 @@ object P2pNotificationHelper {
         // Avatar icon for the counterparty, shortcut and bubble
         val avatarIcon = IconCompat.createWithResource(context, R.mipmap.ic_launcher_round)
 
-        // 1. Build Person objects for MessagingStyle
+        // Build Person objects for MessagingStyle
         val userPerson = Person.Builder()
             .setName("You")
             .setKey("cyvivio_user_self")
@@ -136,12 +136,12 @@ object P2pNotificationHelper {
             .setImportant(true)
             .build()
 
-        // 2. Build MessagingStyle to highlight conversational profile names
+        // Build MessagingStyle to highlight conversational profile names
         val messagingStyle = NotificationCompat.MessagingStyle(userPerson)
             .setConversationTitle("$senderName • ${if (conversationSource == "marketplace") "Marketplace" else "P2P"} ($orderNumber)")
             .setGroupConversation(false)
 
-        // 3. Load cached conversational history
+        // Load cached conversational history
         val cachedMessages = getCachedMessages(context, orderId)
         for (i in 0 until cachedMessages.length()) {
             val msgObj = cachedMessages.optJSONObject(i) ?: continue
@@ -155,7 +155,7 @@ object P2pNotificationHelper {
             messagingStyle.addMessage(text, timeMs, person)
         }
 
-        // 4. Dynamic conversation shortcut used by the bubble
+        // Dynamic conversation shortcut used by the bubble
         val safeSource = if (conversationSource == "marketplace") "marketplace" else "p2p"
         // Includes the source so the same orderId in P2P and marketplace gets separate shortcuts.
         // The same id goes to setShortcutId below; the notification and bubble are tied to this
@@ -186,7 +186,7 @@ object P2pNotificationHelper {
             // Shortcut publishing failures are ignored
         }
 
-        // 5. Configure Bubble Metadata targeted to the custom Bubble View window
+        // Configure Bubble Metadata targeted to the custom Bubble View window
         val bubbleIntent = Intent(context, P2pBubbleActivity::class.java).apply {
             action = Intent.ACTION_VIEW
             putExtra("order_id", orderId)
@@ -212,7 +212,7 @@ object P2pNotificationHelper {
             .setSuppressNotification(false)
             .build()
 
-        // 6. Inline direct reply action (keyboard typing right inside shade)
+        // Inline direct reply action (keyboard typing right inside shade)
         val remoteInput = RemoteInput.Builder(KEY_TEXT_REPLY)
             .setLabel("Reply to $senderName...")
             .build()
@@ -247,7 +247,7 @@ object P2pNotificationHelper {
             .setShowsUserInterface(false)
             .build()
 
-        // 7. Tapping the notification opens the order screen
+        // Tapping the notification opens the order screen
         val escrowIntent = Intent(context, MainActivity::class.java).apply {
             action = Intent.ACTION_VIEW
             data = Uri.parse("cyvivio://$safeSource/order/$orderId")
@@ -266,7 +266,7 @@ object P2pNotificationHelper {
         // Large icon from the launcher resource
         val largeIcon = BitmapFactory.decodeResource(context.resources, R.mipmap.ic_launcher_round)
 
-        // 8. Build the final high-priority Notification
+        // Build the final high-priority Notification
         val channelToUse = if (conversationSource == "marketplace") MARKETPLACE_CHANNEL_ID else CHANNEL_ID
         val builder = NotificationCompat.Builder(context, channelToUse)
             .setSmallIcon(R.mipmap.ic_launcher)
