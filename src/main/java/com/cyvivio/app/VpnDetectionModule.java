@@ -93,34 +93,34 @@ public class VpnDetectionModule extends ReactContextBaseJavaModule {
             WritableMap resultMap = Arguments.createMap();
 
             // Checks run in order; the first positive one is reported
-            VpnCheckResult check1 = checkNetworkCapabilities();
+            VpnCheckResult capabilityCheck = checkNetworkCapabilities();
             // The first positive check wins, so reordering the checks changes which
             // detectionMethod is reported when several would match.
-            if (check1.isVpn) {
+            if (capabilityCheck.isVpn) {
                 resultMap.putBoolean("isVpn", true);
-                resultMap.putString("detectionMethod", check1.method);
-                resultMap.putString("reason", check1.reason);
-                resultMap.putString("details", check1.details);
+                resultMap.putString("detectionMethod", capabilityCheck.method);
+                resultMap.putString("reason", capabilityCheck.reason);
+                resultMap.putString("details", capabilityCheck.details);
                 promise.resolve(resultMap);
                 return;
             }
 
-            VpnCheckResult check2 = checkNetworkInterfaces();
-            if (check2.isVpn) {
+            VpnCheckResult interfaceCheck = checkNetworkInterfaces();
+            if (interfaceCheck.isVpn) {
                 resultMap.putBoolean("isVpn", true);
-                resultMap.putString("detectionMethod", check2.method);
-                resultMap.putString("reason", check2.reason);
-                resultMap.putString("details", check2.details);
+                resultMap.putString("detectionMethod", interfaceCheck.method);
+                resultMap.putString("reason", interfaceCheck.reason);
+                resultMap.putString("details", interfaceCheck.details);
                 promise.resolve(resultMap);
                 return;
             }
 
-            VpnCheckResult check3 = checkSystemProxy();
-            if (check3.isVpn) {
+            VpnCheckResult proxyCheck = checkSystemProxy();
+            if (proxyCheck.isVpn) {
                 resultMap.putBoolean("isVpn", true);
-                resultMap.putString("detectionMethod", check3.method);
-                resultMap.putString("reason", check3.reason);
-                resultMap.putString("details", check3.details);
+                resultMap.putString("detectionMethod", proxyCheck.method);
+                resultMap.putString("reason", proxyCheck.reason);
+                resultMap.putString("details", proxyCheck.details);
                 promise.resolve(resultMap);
                 return;
             }
