@@ -31,7 +31,7 @@ class MainActivity : ReactActivity() {
 
   override fun onCreate(savedInstanceState: Bundle?) {
     // The theme is set before super.onCreate so the first frame draws with AppTheme.
-    setTheme(R.style.AppTheme);
+    setTheme(R.style.AppTheme)
     // Clear FLAG_SECURE so screenshots and the recent-apps preview are allowed.
     window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
     // Passing null discards any saved instance state, so the activity never restores view state

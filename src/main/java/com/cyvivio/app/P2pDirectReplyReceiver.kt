@@ -19,7 +19,7 @@ class P2pDirectReplyReceiver : BroadcastReceiver() {
         // Extract the reply text typed by user
         val remoteInput = RemoteInput.getResultsFromIntent(intent) ?: return
         // Must match the RemoteInput result key of the notification's reply action.
-        val replyText = remoteInput.getCharSequence("key_text_reply")?.toString()?.trim()
+        val replyText = remoteInput.getCharSequence(P2pNotificationHelper.KEY_TEXT_REPLY)?.toString()?.trim()
 
         if (replyText.isNullOrBlank()) {
             return
@@ -32,7 +32,7 @@ class P2pDirectReplyReceiver : BroadcastReceiver() {
         val senderId = intent.getStringExtra("sender_id") ?: "0"
         // Without an extra, the ID is derived from the order, e.g. "p2p_42".hashCode(), so a given
         // order always maps to the same notification.
-        val notificationId = intent.getIntExtra("notification_id", ("p2p_$orderId").hashCode())
+        val notificationId = intent.getIntExtra("notification_id", "p2p_$orderId".hashCode())
         val conversationSource = intent.getStringExtra("conversation_source") ?: "p2p"
 
         // A reply without an order ID has no target. It is dropped before the notification is

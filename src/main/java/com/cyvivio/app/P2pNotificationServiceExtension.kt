@@ -57,9 +57,8 @@ class P2pNotificationServiceExtension : INotificationServiceExtension {
             // The default display is already suppressed, so a message with no order id or no text
             // is dropped silently.
             if (orderId.isNotBlank() && messageText.isNotBlank()) {
-                val ctx = event.context
                 P2pNotificationHelper.showMessagingNotification(
-                    context = ctx,
+                    context = event.context,
                     orderId = orderId,
                     orderNumber = orderNumber,
                     senderName = senderName,
